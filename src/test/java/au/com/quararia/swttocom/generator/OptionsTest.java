@@ -10,6 +10,7 @@ import au.com.quararia.jatlom.TypeDesc;
 import au.com.quararia.jatlom.TypeInfo;
 import au.com.quararia.jatlom.TypeKind;
 import au.com.quararia.jatlom.VarType;
+import au.com.quararia.jatlom.Variant;
 import au.com.quararia.swttocom.generator.templates.TemplateManager;
 
 import org.junit.jupiter.api.Test;
@@ -67,5 +68,21 @@ class OptionsTest {
 
 		g.options.setGenerateRestrictedTypes(true);
 		assertLines(g.run(TemplateManager.getDispatchTemplate(false, false, false), app), "public int getSecret() {", "public void reset() {");
+	}
+
+	@Test
+	void java16HasWhatJava15Has() throws Exception {
+		TypeInfo color = g.typeLib.addType("Color", TypeKind.TKIND_ENUM);
+		color.addVariable("Red", 0, int4).setConstantValue(new Variant(0));
+		g.options.setJavaComplianceLevel("1.6");
+		assertLines(g.run(TemplateManager.getEnumTemplate(), color), "public enum Color {");
+	}
+
+	@Test
+	void importedTypesWithNoBasePackageGoToTheirLibraryPackage() throws Exception {
+		g.options.setBasePackageName(null);
+		g.options.setTypesFromImportedLibrariesIncluded(true);
+		app.addFunction("Font", 1, InvokeKind.INVOKE_PROPERTYGET, new TypeDesc(new TypeDesc(Generation.importedType("IFont", TypeKind.TKIND_DISPATCH))));
+		assertLines(g.run(TemplateManager.getDispatchTemplate(true, false, false), app), "package lib;", "public other.IFont getFont();");
 	}
 }

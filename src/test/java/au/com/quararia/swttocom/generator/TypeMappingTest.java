@@ -84,4 +84,50 @@ class TypeMappingTest {
 		Generation.assertNoLine(generateInterface(), "public Decimal getAmount();");
 		assertTrue(g.warnings.contains("GenDispatchInterfaceMethods: Unsupported Type 'VT_DECIMAL' in property 'Amount' of type 'IApp'"), g.warnings.toString());
 	}
+
+	@Test
+	void propertyTypeIsTreatedAsAReturnType() throws Exception {
+		g.options.setTypesFromImportedLibrariesIncluded(true);
+		app.addVariable("Font", 1, new TypeDesc(new TypeDesc(Generation.importedType("IFont", TypeKind.TKIND_DISPATCH))));
+		TypeInfo hidden = g.typeLib.addType("IHidden", TypeKind.TKIND_DISPATCH);
+		hidden.setRestricted(true);
+		app.addVariable("Hidden", 2, new TypeDesc(hidden));
+		String source = generateInterface();
+		assertLines(source, "public com.example.other.IFont getFont();", "public boolean setFont(com.example.other.IFont font);");
+		Generation.assertNoLine(source, "public IHidden getHidden();");
+	}
+
+	@Test
+	void parametersAfterAnLcidParameter() throws Exception {
+		TypeInfo dual = g.typeLib.addType("IDual", TypeKind.TKIND_INTERFACE);
+		dual.addImplType(Generation.iDispatch(), 0);
+		dual.addFunction("Count", 1, InvokeKind.INVOKE_FUNC, new TypeDesc(VarType.VT_HRESULT))
+				.addParameter("Lcid", new TypeDesc(VarType.VT_I4), ParamDesc.FLAG_IN | ParamDesc.FLAG_LCID)
+				.addParameter("Result", new TypeDesc(new TypeDesc(VarType.VT_I4)), ParamDesc.FLAG_OUT);
+		assertLines(g.run(TemplateManager.getTemplateByTypeKind(TypeKind.TKIND_INTERFACE, true, false, false), dual),
+				"import au.com.quararia.swttocom.swt.types.IntPtr;", "public void count(IntPtr result);");
+		assertLines(g.run(TemplateManager.getTemplateByTypeKind(TypeKind.TKIND_INTERFACE, false, false, false), dual), "result.dispose();");
+	}
+
+	@Test
+	void enumerationOfAnImportedElementType() throws Exception {
+		g.options.setTypesFromImportedLibrariesIncluded(true);
+		app.addFunction("Item", 0, InvokeKind.INVOKE_FUNC, new TypeDesc(new TypeDesc(Generation.importedType("IFont", TypeKind.TKIND_DISPATCH))))
+				.addParameter("Index", new TypeDesc(VarType.VT_I4), ParamDesc.FLAG_IN);
+		app.addFunction("_NewEnum", -4, InvokeKind.INVOKE_FUNC, new TypeDesc(VarType.VT_UNKNOWN));
+		assertLines(generateClass(), "import au.com.quararia.swttocom.swt.AbstractEnumeration;",
+				"private static class IFontEnum extends AbstractEnumeration<com.example.other.IFont> {",
+				"public com.example.other.IFont create(Variant v) {");
+	}
+
+	@Test
+	void eventAdapterBodiesMatchTheEventSignatures() throws Exception {
+		TypeInfo events = g.typeLib.addType("Events", TypeKind.TKIND_DISPATCH);
+		events.setEventsInterface(true);
+		events.addFunction("BeforeClose", 1, InvokeKind.INVOKE_FUNC, new TypeDesc(VarType.VT_HRESULT));
+		events.addFunction("Status", 2, InvokeKind.INVOKE_PROPERTYPUT, null).addParameter("Status", new TypeDesc(VarType.VT_I4), ParamDesc.FLAG_IN);
+		String source = g.run(TemplateManager.getDispatchTemplate(false, true, true), events);
+		assertLines(source, "public void beforeClose() {", "public boolean setStatus(int status) {", "return false;");
+		Generation.assertNoLine(source, "return 0;");
+	}
 }

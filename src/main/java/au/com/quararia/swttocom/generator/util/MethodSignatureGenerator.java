@@ -249,8 +249,15 @@ public class MethodSignatureGenerator {
 				!generatorOptions.isTypesFromImportedLibrariesIncluded()) {
 			return false;
 		}
+		if (typeConv.isRestricted() && 
+				!generatorOptions.isGenerateRestrictedTypes()) {
+			return false;
+		}
 
 		String javaType = typeConv.getJavaShortcutTypeName();
+		if (typeConv.isImported()) {
+			javaType = typeConv.getFullyQualifiedJavaName();
+		}
 		
 		String signature = null;
 		if (getter) {

@@ -130,14 +130,13 @@ public class TypeInfoImportBuilder {
 						if (!interfaceTypeConv.isJavaLangPackage() && TypeLibUtils.isJava15Compliance(generatorOptions)) {
 							importSet.add(interfaceTypeConv.getFullyQualifiedJavaName());
 						}
-						if (!isInterface) {
-						    importSet.add("au.com.quararia.swttocom.swt.AbstractEnumeration");
-						}
 					}
 					// A Variant element type, or no known element type, means the class uses
-					// VariantEnumeration.
+					// VariantEnumeration; any other gets a nested AbstractEnumeration class.
 					if (!isInterface && interfaceTypeConv.isVariant()) {
 					    importSet.add("au.com.quararia.swttocom.swt.VariantEnumeration");
+					} else if (!isInterface) {
+					    importSet.add("au.com.quararia.swttocom.swt.AbstractEnumeration");
 					}
 				} else {
 					if (!isInterface) {
@@ -222,17 +221,15 @@ public class TypeInfoImportBuilder {
 			importSet.add("org.eclipse.swt.ole.win32.Variant");
 		}
 
-		// The return-value parameter can appear in this range, so it is flagged and converted with
-		// the return-value setting.
-		for (int i = 0; i < paramCount; i++) {
+		// The return value is imported above and LCID parameters are never written, so both are
+		// skipped, as in MethodSignatureGenerator.
+		for (int i = 0; i < funcDesc.getTotalParameterCount(); i++) {
 			ParamDesc paramDesc = funcDesc.getParameter(i);
-
-			boolean returnValue = false;
-			if (paramDesc == returnParamDesc) {
-				returnValue = true;
+			if (paramDesc == returnParamDesc || paramDesc.isLcid()) {
+				continue;
 			}
 			try {
-				loadImportForParam(paramDesc, returnValue, interfaceRequired, basePackageName);
+				loadImportForParam(paramDesc, false, interfaceRequired, basePackageName);
 			} catch (TypeException e) {
 				addWarning(funcDesc, paramDesc, e);
 			}

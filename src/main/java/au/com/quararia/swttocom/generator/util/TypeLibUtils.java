@@ -53,7 +53,7 @@ public class TypeLibUtils {
 		// Imported types get the base package plus a per-library name instead of this library's
 		// package. The name falls back to the lowercased library name when no mapping exists for
 		// its GUID: library "Excel" under base "com.x" gives "com.x.excel". If the base package is
-		// null or blank, the per-library name is not added.
+		// null or blank, the per-library name is used alone.
 		if(typeInfo.isImported()) {			
 			TypeLibAttributes typeLibAttrs = typeInfo.getContainingTypeLibAttributes();
 			String importPackageName = generatorOptions.getImportedTypeLibPackageName(typeLibAttrs.getGUID());
@@ -61,6 +61,8 @@ public class TypeLibUtils {
 			basePackageName = generatorOptions.getBasePackageName();
 			if(basePackageName != null && basePackageName.trim().length() > 0) {
 				basePackageName = basePackageName+"."+importPackageName;
+			}else {
+				basePackageName = importPackageName;
 			}
 		}
 		return getPackageNameForType(typeInfo.getTypeKind(),isInterface,typeInfo.isEventsInterface(),isListenerAdapter,basePackageName);
@@ -141,8 +143,8 @@ public class TypeLibUtils {
 	
 	public static boolean isJava15Compliance(SWTtoCOMGeneratorOptions generatorOptions) {
 		String javaComplianceLevel = generatorOptions.getJavaComplianceLevel();
-		// Only the exact string "1.5" counts; "1.6" or null return false.
-		if(javaComplianceLevel != null && javaComplianceLevel.equals("1.5")) return true;
+		// "1.5" and "1.6" count; "1.4" or null return false.
+		if(javaComplianceLevel != null && (javaComplianceLevel.equals("1.5") || javaComplianceLevel.equals("1.6"))) return true;
 		else return false;
 	}
 	
@@ -188,8 +190,7 @@ public class TypeLibUtils {
 	 * dispinterface (TKIND_DISPATCH)
 	 */
 	public static boolean isTypeIDispatch(ITypeInfo typeInfo) {
-		// Only the direct base interfaces are checked by name. An interface that reaches IDispatch
-		// through an intermediate interface returns false.
+		// The base interfaces are followed down until one is named IDispatch.
 		if(typeInfo.getTypeKind() == TypeKind.TKIND_DISPATCH)
 			return true;
 		if(typeInfo.getTypeKind() != TypeKind.TKIND_INTERFACE)
@@ -199,7 +200,7 @@ public class TypeLibUtils {
 		for(int i = 0; i < implCount;i++) {
 			ImplType implType = typeInfo.getImplType(i);
 			ITypeInfo implTypeInfo = implType.getTypeInfo();
-			if(implTypeInfo.getName().equals("IDispatch"))
+			if(implTypeInfo.getName().equals("IDispatch") || isTypeIDispatch(implTypeInfo))
 				return true;
 		}
 		

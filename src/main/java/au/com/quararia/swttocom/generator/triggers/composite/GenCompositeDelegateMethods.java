@@ -49,9 +49,8 @@ extends AbstractTrigger {
                 " as default interface for type '" + dfltInterfaceType.getName() + "'");
             return false;
         }
-        // Lower-cases the first letter, e.g. "FooImpl" gives "fooImpl". It must equal the field
-        // name declared for the composite.
-        String fieldName = coClassName.substring(0, 1).toLowerCase() + coClassName.substring(1);
+        // It must equal the field name declared for the composite.
+        String fieldName = TypeLibUtils.createJavaFieldName(coClassName);
 
         MethodSignatureGenerator methodSignature =
             new MethodSignatureGenerator(pw, getGeneratorOptions(), getTypeLib());
@@ -61,6 +60,11 @@ extends AbstractTrigger {
         for ( int v = 0; v < count; v++ ) {
             
             VarDesc varDesc = dfltInterfaceType.getVarDesc(v);
+            // The interface declares no accessor for a restricted property unless restricted
+            // types are generated, and no setter for a read-only one.
+            if (varDesc.isRestricted() && !getGeneratorOptions().isGenerateRestrictedTypes()) {
+                continue;
+            }
            
             try {
                 // The signature generator prints only the signature and returns false when it
@@ -72,19 +76,16 @@ extends AbstractTrigger {
                     pw.println("\t\treturn " + fieldName + ".get" + varDesc.getName() + "();");    //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                     pw.println("\t}");                            //$NON-NLS-1$
                 }
-                if (methodSignature.generateByVarDesc(
+                if (!varDesc.isReadOnly() && methodSignature.generateByVarDesc(
                     varDesc, MethodSignatureGenerator.METHOD_TYPE_SETTER)) {
                     
                     pw.println(" {");    //$NON-NLS-1$
                     
-                    String propName = varDesc.getName();
                     // The argument name must match the parameter name from the signature
-                    // generator: first letter lower-cased, then reserved words converted, e.g.
-                    // "Value" gives "value".
-                    String javaPropName = propName.substring(0, 1).toLowerCase() + propName.substring(1);
-                    javaPropName = TypeLibUtils.convertReservedWord( javaPropName );
+                    // generator, e.g. "Value" gives "value" and "_Value" gives "fValue".
+                    String javaPropName = TypeLibUtils.createJavaFieldName(varDesc.getName());
                     
-                    pw.println("\t\t" + fieldName + ".set" + varDesc.getName() + "(" + javaPropName + ");");    //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                    pw.println("\t\treturn " + fieldName + ".set" + varDesc.getName() + "(" + javaPropName + ");");    //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                     pw.println("\t}");                                //$NON-NLS-1$
                 }
             }

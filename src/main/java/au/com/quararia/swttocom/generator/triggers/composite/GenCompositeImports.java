@@ -39,7 +39,7 @@ public class GenCompositeImports extends AbstractTrigger {
 				String interfacePackageName = TypeLibUtils.getPackageNameForType(dfltInterfaceType, true, false, getGeneratorOptions()); 
 				// add default interface as imported if it is in a different package
 				if (! interfacePackageName.equals(basePackageName)) {
-					String interfaceClassName = TypeLibUtils.getClassNameForTypeInfo(typeInfo, true, false);
+					String interfaceClassName = TypeLibUtils.getClassNameForTypeInfo(dfltInterfaceType, true, false);
 					String fullyQualifiedName = interfacePackageName + "." + interfaceClassName;
 					importBuilder.addImport(fullyQualifiedName);
 				}

@@ -414,6 +414,9 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		// Create a class for the enumeration and then use a specific instance
 		// for a variant type this will allow us to use Java 1.5 generics by
 		// creating an instance of implTypeConv
+		// Imported types are written fully qualified in the type argument and create(), while the
+		// class name keeps the short name.
+		String elementTypeName = interfaceTypeConv.isImported() ? interfaceTypeConv.getFullyQualifiedJavaName() : ifaceTypeName;
 		pw.println("");
 		pw.print(new StringBuilder().append("\tprivate static class ").append(ifaceTypeName)
 				.append("Enum extends AbstractEnumeration").toString());
@@ -421,13 +424,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		// compliance. Otherwise create() returns Object.
 		if (isJava15Compliance()) {
 			pw.print("<");
-			// Imported types are written fully qualified in the type argument, while the class
-			// name keeps the short name.
-			if (interfaceTypeConv.isImported()) {
-				pw.print(interfaceTypeConv.getFullyQualifiedJavaName());
-			} else {
-				pw.print(ifaceTypeName);
-			}
+			pw.print(elementTypeName);
 			pw.print(">");
 		}
 		pw.println(" {");
@@ -437,7 +434,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		pw.println("\t\t}");
 		pw.print("\t\tpublic ");
 		if (isJava15Compliance()) {
-			pw.print(ifaceTypeName);
+			pw.print(elementTypeName);
 		} else {
 			pw.print("Object");
 		}
@@ -631,8 +628,8 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		int paramsInserted = 0;
 		for (int p = 0; p < totalParamCount; ++p) {
 			ParamDesc paramDesc = funcDesc.getParameter(p);
-			// Skip return type
-			if (paramDesc == returnType) {
+			// Skip return type or LCID
+			if (paramDesc == returnType || paramDesc.isLcid()) {
 				continue;
 			}
 

@@ -3,13 +3,8 @@ package au.com.quararia.swttocom.generator.triggers.event.adapter;
 import au.com.quararia.jatlom.FuncDesc;
 import au.com.quararia.jatlom.ITypeInfo;
 import au.com.quararia.jatlom.InvokeKind;
-import au.com.quararia.jatlom.ParamDesc;
-import au.com.quararia.jatlom.TypeDesc;
-import au.com.quararia.jatlom.VarType;
 import au.com.quararia.swttocom.generator.SWTtoCOMGeneratorOptions;
 import au.com.quararia.swttocom.generator.triggers.AbstractTrigger;
-import au.com.quararia.swttocom.generator.types.IJavaTypeConverter;
-import au.com.quararia.swttocom.generator.types.JavaTypeConverterFactory;
 import au.com.quararia.swttocom.generator.types.TypeException;
 import au.com.quararia.swttocom.generator.util.MethodSignatureGenerator;
 import au.com.quararia.swttocom.generator.util.TypeLibUtils;
@@ -76,8 +71,6 @@ public class GenEventAdapterMethods extends AbstractTrigger {
 	 */
 	private void generateFuncDesc(PrintWriter pw, MethodSignatureGenerator methodGenerator,
 			FuncDesc funcDesc, String funcPrefix) throws TypeException {
-		//Get return value if any
-		ParamDesc returnParam = TypeLibUtils.getReturnValueForFunction(funcDesc);
 		if (getGeneratorOptions().isGenerateOptParamAsOverloadedMethods()) {
 			//Okay check for optional parameters
 			int optionalParamCount = funcDesc.getOptionalParameterCount();
@@ -88,10 +81,7 @@ public class GenEventAdapterMethods extends AbstractTrigger {
 					// A body is printed only when the generator reports that it wrote a signature.
 					if (methodGenerator.generateByFuncDesc(funcDesc, i, funcPrefix)) {
 						pw.println(" {");
-						//If the function returns a value then generate
-						//an appropriate return statement.
-						if (returnParam != null)
-							generateReturnType(returnParam.getTypeDesc(), pw);
+						generateReturnType(funcDesc, pw);
 						pw.println("\t}");
 					}
 				}
@@ -105,43 +95,21 @@ public class GenEventAdapterMethods extends AbstractTrigger {
 		if (methodGenerator.generateByFuncDesc(funcDesc, -1, funcPrefix)) {
 			pw.println(" {");
 			//generate an appropriate return statement (if any)
-			if (returnParam != null)
-				generateReturnType(returnParam.getTypeDesc(), pw);
+			generateReturnType(funcDesc, pw);
 			pw.println("\t}");
 		}		
 	}
 	
 	/**
-	 * Generate a return statement for the given TypeDesc. 
-	 * @param returnTypeDesc
+	 * Generate a return statement that agrees with the signature MethodSignatureGenerator writes
+	 * for an event method: a property put returns boolean, every other event method void.
+	 * @param funcDesc
 	 * @param pw
-	 * @throws TypeException
 	 */
-	private void generateReturnType(TypeDesc returnTypeDesc, PrintWriter pw) throws TypeException {
-		// A void return gets no return statement.
-		if (returnTypeDesc.getType() != VarType.VT_VOID) {
-			//Create a IJavaTypeConverter so we can work out what java type we are
-			//dealing with
-			IJavaTypeConverter implTypeConv = JavaTypeConverterFactory.create(returnTypeDesc, 
-					false, true, 
-					true,
-					getGeneratorOptions(), getTypeLib(), false);
-			//Non primitive java types just return null.
-			if (!implTypeConv.isPrimitive()) {
-				// Object types default to null. Boolean returns false and every other primitive
-				// returns 0, which is a legal literal for each numeric primitive.
-				pw.println("\t\treturn null;");
-			} else {
-				//Primitive types return false or 0
-				String javaShortName = implTypeConv.getJavaShortcutTypeName();
-				pw.print("\t\treturn ");
-				if (javaShortName.equals("boolean"))
-					pw.print("false");
-				else
-					pw.print("0");
-				pw.println(";");
-			}
-		}
+	private void generateReturnType(FuncDesc funcDesc, PrintWriter pw) {
+		InvokeKind invokeKind = funcDesc.getInvokeKind();
+		if (invokeKind == InvokeKind.INVOKE_PROPERTYPUT || invokeKind == InvokeKind.INVOKE_PROPERTYPUTREF)
+			pw.println("\t\treturn false;");
 	}		
 	
 }
