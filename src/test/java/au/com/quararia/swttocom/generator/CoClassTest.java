@@ -41,7 +41,7 @@ class CoClassTest {
 		iControl.addVariable("Secret", 3, new TypeDesc(VarType.VT_I4)).setRestricted(true);
 		coClass.addImplType(iControl, ImplType.FLAG_DEFAULT);
 		String source = g.run(TemplateManager.getCompositeTemplate(), coClass);
-		assertLines(source, "private _Control fControl;", "return fControl.get_Value();", "return fControl.set_Value(fValue);",
+		assertLines(source, "import org.eclipse.swt.ole.win32.Variant;", "private _Control fControl;", "return fControl.get_Value();", "return fControl.set_Value(fValue);",
 				"return fControl.getName();");
 		assertNoLine(source, "public boolean setName(String name) {");
 		assertNoLine(source, "public int getSecret() {");

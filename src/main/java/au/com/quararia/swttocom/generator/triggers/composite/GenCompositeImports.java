@@ -35,6 +35,8 @@ public class GenCompositeImports extends AbstractTrigger {
 					// Imports for the default interface's own types are loaded only when
 					// composites are generated as delegates.
 					importBuilder.loadImportsForType(dfltInterfaceType, true);
+					// The createSWTVariant delegate returns a Variant.
+					importBuilder.addImport("org.eclipse.swt.ole.win32.Variant");
 				}	
 				String interfacePackageName = TypeLibUtils.getPackageNameForType(dfltInterfaceType, true, false, getGeneratorOptions()); 
 				// add default interface as imported if it is in a different package
