@@ -13,7 +13,6 @@ import au.com.quararia.swttocom.generator.templates.Template;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,7 +133,7 @@ class Generation implements ISWTtoCOMFileCreator, ISWTtoCOMMonitor {
 
 	private static List<String> trimmedLines(String source) {
 		List<String> lines = new ArrayList<>();
-		for (String line : Arrays.asList(source.split("\r?\n"))) {
+		for (String line : source.split("\r?\n")) {
 			lines.add(line.trim());
 		}
 		return lines;

@@ -1,6 +1,7 @@
 package au.com.quararia.swttocom.generator;
 
 import static au.com.quararia.swttocom.generator.Generation.assertLines;
+import static au.com.quararia.swttocom.generator.Generation.assertNoLine;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import au.com.quararia.jatlom.InvokeKind;
@@ -81,7 +82,7 @@ class TypeMappingTest {
 	@Test
 	void unmappedTypeIsReportedAsUnsupported() throws Exception {
 		app.addVariable("Amount", 1, new TypeDesc(VarType.VT_DECIMAL));
-		Generation.assertNoLine(generateInterface(), "public Decimal getAmount();");
+		assertNoLine(generateInterface(), "public Decimal getAmount();");
 		assertTrue(g.warnings.contains("GenDispatchInterfaceMethods: Unsupported Type 'VT_DECIMAL' in property 'Amount' of type 'IApp'"), g.warnings.toString());
 	}
 
@@ -94,7 +95,7 @@ class TypeMappingTest {
 		app.addVariable("Hidden", 2, new TypeDesc(hidden));
 		String source = generateInterface();
 		assertLines(source, "public com.example.other.IFont getFont();", "public boolean setFont(com.example.other.IFont font);");
-		Generation.assertNoLine(source, "public IHidden getHidden();");
+		assertNoLine(source, "public IHidden getHidden();");
 	}
 
 	@Test
@@ -128,6 +129,6 @@ class TypeMappingTest {
 		events.addFunction("Status", 2, InvokeKind.INVOKE_PROPERTYPUT, null).addParameter("Status", new TypeDesc(VarType.VT_I4), ParamDesc.FLAG_IN);
 		String source = g.run(TemplateManager.getDispatchTemplate(false, true, true), events);
 		assertLines(source, "public void beforeClose() {", "public boolean setStatus(int status) {", "return false;");
-		Generation.assertNoLine(source, "return 0;");
+		assertNoLine(source, "return 0;");
 	}
 }
