@@ -37,6 +37,7 @@ public class GenerateWrappers {
 		options.setJavaComplianceLevel("1.5");
 		options.setGenerateAutomationObjectFactory(true);
 		options.setGenerateCompositeAsDelegate(true);
+		options.setBindCoClassAsAliasToDefaultInterface(true);
 
 		ISWTtoCOMFileCreator fileCreator = new ISWTtoCOMFileCreator() {
 			public OutputStream createJavaFile(String packageName, String fileName) throws IOException {

@@ -4,6 +4,8 @@ import static au.com.quararia.swttocom.generator.Generation.assertLines;
 import static au.com.quararia.swttocom.generator.Generation.assertNoLine;
 
 import au.com.quararia.jatlom.ImplType;
+import au.com.quararia.jatlom.InvokeKind;
+import au.com.quararia.jatlom.ParamDesc;
 import au.com.quararia.jatlom.TypeDesc;
 import au.com.quararia.jatlom.TypeInfo;
 import au.com.quararia.jatlom.TypeKind;
@@ -45,6 +47,26 @@ class CoClassTest {
 				"return fControl.getName();");
 		assertNoLine(source, "public boolean setName(String name) {");
 		assertNoLine(source, "public int getSecret() {");
+	}
+
+	@Test
+	void compositeForwardsTheMembersOfTheInterfacesTheDefaultInterfaceExtends() throws Exception {
+		g.options.setGenerateCompositeAsDelegate(true);
+		TypeInfo base = g.typeLib.addType("IBase", TypeKind.TKIND_INTERFACE);
+		base.addImplType(Generation.iDispatch(), 0);
+		base.addFunction("Version", 1, InvokeKind.INVOKE_PROPERTYGET, new TypeDesc(VarType.VT_HRESULT))
+				.addParameter("pVal", new TypeDesc(new TypeDesc(VarType.VT_DATE)), ParamDesc.FLAG_OUT | ParamDesc.FLAG_RETVAL);
+		TypeInfo other = Generation.importedType("IOther", TypeKind.TKIND_INTERFACE);
+		other.addFunction("Hidden", 1, InvokeKind.INVOKE_FUNC, new TypeDesc(VarType.VT_VOID));
+		TypeInfo control = g.typeLib.addType("IControl", TypeKind.TKIND_INTERFACE);
+		control.addImplType(base, 0);
+		control.addImplType(other, 0);
+		coClass.addImplType(control, ImplType.FLAG_DEFAULT);
+		String source = g.run(TemplateManager.getCompositeTemplate(), coClass);
+		assertLines(source, "return fControl.getVersion();", "import java.util.Date;");
+		assertNoLine(source, "fControl.hidden();");
+		g.options.setGenerateUsingDispatchInterfaces(true);
+		assertNoLine(g.run(TemplateManager.getCompositeTemplate(), coClass), "return fControl.getVersion();");
 	}
 
 	@Test

@@ -394,4 +394,25 @@ public class TypeLibUtils {
 		
 		return implList.toArray(new String[0]);
 	}
+
+	/**
+	 * @return - the input typeInfo followed by every interface that its generated interface
+	 * extends, directly or through another, by the rule of getImplInterfacesForType.
+	 */
+	public static ArrayList<ITypeInfo> getInterfaceAndBasesForType(ITypeInfo typeInfo,SWTtoCOMGeneratorOptions generatorOptions) {
+		ArrayList<ITypeInfo> typeList = new ArrayList<ITypeInfo>();
+		typeList.add(typeInfo);
+		for(int t=0;t<typeList.size() && !generatorOptions.isGenerateUsingDispatchInterfaces();t++) {
+			ITypeInfo type = typeList.get(t);
+			for(int i=0;type.getTypeKind() == TypeKind.TKIND_INTERFACE && i<type.getInterfaceImplCount();i++) {
+				ITypeInfo implTypeInfo = type.getImplType(i).getTypeInfo();
+				if(!implTypeInfo.getName().equals("IDispatch") && !implTypeInfo.getName().equals("IUnknown") &&
+						(!implTypeInfo.isImported() || generatorOptions.isTypesFromImportedLibrariesIncluded()) &&
+						!typeList.contains(implTypeInfo)) {
+					typeList.add(implTypeInfo);
+				}
+			}
+		}
+		return typeList;
+	}
 }

@@ -55,11 +55,41 @@ extends AbstractTrigger {
         MethodSignatureGenerator methodSignature =
             new MethodSignatureGenerator(pw, getGeneratorOptions(), getTypeLib());
 
+        // The composite implements the default interface, so it forwards the members of every
+        // interface that the default interface's generated interface extends as well.
+        for (ITypeInfo interfaceType :
+            TypeLibUtils.getInterfaceAndBasesForType(dfltInterfaceType, getGeneratorOptions())) {
+            generateDelegateMethods(pw, methodSignature, fieldName, interfaceType, typeInfo);
+        }
+        
+        // Create standard delegate for 'createSWTVariant'
+        pw.println("");    //$NON-NLS-1$
+        // Always written, whatever members the default interface has.
+        pw.println("\tpublic Variant createSWTVariant() {");    //$NON-NLS-1$
+        pw.print("\t\treturn ");    //$NON-NLS-1$
+        pw.print(fieldName);
+        pw.println(".createSWTVariant();");    //$NON-NLS-1$
+        pw.println("\t}");    //$NON-NLS-1$
+
+        return false;
+    }
+
+
+    /**
+     * Writes the forwarding methods for the properties and functions of one interface.
+     */
+    private void generateDelegateMethods(
+        PrintWriter pw,
+        MethodSignatureGenerator methodSignature,
+        String fieldName,
+        ITypeInfo interfaceType,
+        ITypeInfo typeInfo) {
+
         // Generate methods for properties
-        int count = dfltInterfaceType.getVariableCount();
+        int count = interfaceType.getVariableCount();
         for ( int v = 0; v < count; v++ ) {
             
-            VarDesc varDesc = dfltInterfaceType.getVarDesc(v);
+            VarDesc varDesc = interfaceType.getVarDesc(v);
             // The interface declares no accessor for a restricted property unless restricted
             // types are generated, and no setter for a read-only one.
             if (varDesc.isRestricted() && !getGeneratorOptions().isGenerateRestrictedTypes()) {
@@ -96,11 +126,11 @@ extends AbstractTrigger {
         }
 
         // Generate methods for functions
-        count = dfltInterfaceType.getFunctionCount();
+        count = interfaceType.getFunctionCount();
 
         for (int f = 0; f < count; f++) {
             
-            FuncDesc funcDesc = dfltInterfaceType.getFuncDesc(f);
+            FuncDesc funcDesc = interfaceType.getFuncDesc(f);
             
             // IDispatch's own methods are never forwarded.
             if (TypeLibUtils.isIDispatchFunction(funcDesc.getName())) {
@@ -110,7 +140,7 @@ extends AbstractTrigger {
                 
                 try {
                     // Enumeration functions are forwarded to elements() on the field.
-                    methodSignature.generateEnumFuncDesc(dfltInterfaceType, funcDesc);
+                    methodSignature.generateEnumFuncDesc(interfaceType, funcDesc);
                     
                     pw.println(" {");    //$NON-NLS-1$
                     pw.println("\t\treturn " + fieldName + ".elements();");    //$NON-NLS-1$ //$NON-NLS-2$
@@ -155,17 +185,6 @@ extends AbstractTrigger {
                 }
             }
         }
-        
-        // Create standard delegate for 'createSWTVariant'
-        pw.println("");    //$NON-NLS-1$
-        // Always written, whatever members the default interface has.
-        pw.println("\tpublic Variant createSWTVariant() {");    //$NON-NLS-1$
-        pw.print("\t\treturn ");    //$NON-NLS-1$
-        pw.print(fieldName);
-        pw.println(".createSWTVariant();");    //$NON-NLS-1$
-        pw.println("\t}");    //$NON-NLS-1$
-
-        return false;
     }
 
 

@@ -32,9 +32,11 @@ public class GenCompositeImports extends AbstractTrigger {
 			ITypeInfo dfltInterfaceType = TypeLibUtils.getDefaultInterfaceForCoClass(typeInfo, getGeneratorOptions().isTypesFromImportedLibrariesIncluded());
 			if (dfltInterfaceType != null) {			// class has a control interface
 				if (getGeneratorOptions().isGenerateCompositeAsDelegate()) {
-					// Imports for the default interface's own types are loaded only when
-					// composites are generated as delegates.
-					importBuilder.loadImportsForType(dfltInterfaceType, true);
+					// Imports for the types of the default interface and of the interfaces it
+					// extends are loaded only when composites are generated as delegates.
+					for (ITypeInfo interfaceType : TypeLibUtils.getInterfaceAndBasesForType(dfltInterfaceType, getGeneratorOptions())) {
+						importBuilder.loadImportsForType(interfaceType, true);
+					}
 					// The createSWTVariant delegate returns a Variant.
 					importBuilder.addImport("org.eclipse.swt.ole.win32.Variant");
 				}	
