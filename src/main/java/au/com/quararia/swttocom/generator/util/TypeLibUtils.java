@@ -369,46 +369,54 @@ public class TypeLibUtils {
 		}
 		
 		ArrayList<String> implList = new ArrayList<String>();
-		for(int i=0;i<typeInfo.getInterfaceImplCount();i++) {
-			ImplType implType = typeInfo.getImplType(i);
-
-			//don't want to extend from the IDispatch interface
-			if(!implType.getTypeInfo().getName().equals("IDispatch") &&
-					!implType.getTypeInfo().getName().equals("IUnknown")) {
-				ITypeInfo implTypeInfo = implType.getTypeInfo();
-				String className = getClassNameForTypeInfo(implTypeInfo,isInterface,false);
-				// Imported base interfaces are fully qualified with their package, or left out
-				// when imported libraries are not generated.
-				if(implTypeInfo.isImported()) {
-					if(generatorOptions.isTypesFromImportedLibrariesIncluded()) {
-						String packageName = getPackageNameForType(implTypeInfo,isInterface,false,generatorOptions);
-						className = packageName+"."+className;
-					}else {
-						//don't implement interfaces that are not part of this type library
-						continue;
-					}
-				}
-				implList.add(className);
+		for(ITypeInfo implTypeInfo : getExtendedInterfaceTypes(typeInfo,generatorOptions)) {
+			String className = getClassNameForTypeInfo(implTypeInfo,isInterface,false);
+			// Imported base interfaces are fully qualified with their package.
+			if(implTypeInfo.isImported()) {
+				String packageName = getPackageNameForType(implTypeInfo,isInterface,false,generatorOptions);
+				className = packageName+"."+className;
 			}
+			implList.add(className);
 		}
 		
 		return implList.toArray(new String[0]);
 	}
 
 	/**
+	 * @return - the interfaces that the generated interface for the input typeInfo extends: none
+	 * when generating using dispatch interfaces or for a type that is not an interface, never
+	 * IDispatch or IUnknown, and an imported one only when imported libraries are generated.
+	 */
+	private static ArrayList<ITypeInfo> getExtendedInterfaceTypes(ITypeInfo typeInfo,SWTtoCOMGeneratorOptions generatorOptions) {
+		ArrayList<ITypeInfo> typeList = new ArrayList<ITypeInfo>();
+		if(generatorOptions.isGenerateUsingDispatchInterfaces() || typeInfo.getTypeKind() != TypeKind.TKIND_INTERFACE) {
+			return typeList;
+		}
+		for(int i=0;i<typeInfo.getInterfaceImplCount();i++) {
+			ITypeInfo implTypeInfo = typeInfo.getImplType(i).getTypeInfo();
+			//don't want to extend from the IDispatch interface
+			if(implTypeInfo.getName().equals("IDispatch") || implTypeInfo.getName().equals("IUnknown")) {
+				continue;
+			}
+			//don't implement interfaces that are not part of this type library
+			if(implTypeInfo.isImported() && !generatorOptions.isTypesFromImportedLibrariesIncluded()) {
+				continue;
+			}
+			typeList.add(implTypeInfo);
+		}
+		return typeList;
+	}
+
+	/**
 	 * @return - the input typeInfo followed by every interface that its generated interface
-	 * extends, directly or through another, by the rule of getImplInterfacesForType.
+	 * extends, directly or through another.
 	 */
 	public static ArrayList<ITypeInfo> getInterfaceAndBasesForType(ITypeInfo typeInfo,SWTtoCOMGeneratorOptions generatorOptions) {
 		ArrayList<ITypeInfo> typeList = new ArrayList<ITypeInfo>();
 		typeList.add(typeInfo);
-		for(int t=0;t<typeList.size() && !generatorOptions.isGenerateUsingDispatchInterfaces();t++) {
-			ITypeInfo type = typeList.get(t);
-			for(int i=0;type.getTypeKind() == TypeKind.TKIND_INTERFACE && i<type.getInterfaceImplCount();i++) {
-				ITypeInfo implTypeInfo = type.getImplType(i).getTypeInfo();
-				if(!implTypeInfo.getName().equals("IDispatch") && !implTypeInfo.getName().equals("IUnknown") &&
-						(!implTypeInfo.isImported() || generatorOptions.isTypesFromImportedLibrariesIncluded()) &&
-						!typeList.contains(implTypeInfo)) {
+		for(int t=0;t<typeList.size();t++) {
+			for(ITypeInfo implTypeInfo : getExtendedInterfaceTypes(typeList.get(t),generatorOptions)) {
+				if(!typeList.contains(implTypeInfo)) {
 					typeList.add(implTypeInfo);
 				}
 			}
