@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class TemplateProcessor {
     OutputStream os = fileSystem.createJavaFile(packageName, fileName);
     PrintWriter pw = new PrintWriter(os);
     BufferedReader is = new BufferedReader(new InputStreamReader(inputTemplate.getContents()));
+    IOException readFailure = null;
     // Reading resumes after a trigger throws, so the remaining template lines are still emitted;
     // the break at the bottom ends it once reading finishes or an abort breaks out.
     while (true) {
@@ -49,7 +51,8 @@ public class TemplateProcessor {
             oTrig.setGeneratorOptions(generatorOptions);
             // A true result means the trigger wants to stop; with a monitor, output stops only if
             // the monitor asks to stop on one of the errors.
-            if (oTrig.process(typeInfo, pw)) {
+            boolean failed = oTrig.process(typeInfo, pw);
+            if (failed) {
               if (monitor != null) {
                 boolean abort = false;
                 List errList = oTrig.getErrorList();
@@ -78,7 +81,8 @@ public class TemplateProcessor {
                 }
               }
               
-              List errList = oTrig.getErrorList();
+              // A failed trigger's errors were reported above.
+              List errList = failed ? Collections.EMPTY_LIST : oTrig.getErrorList();
               for (Iterator itr = errList.iterator(); itr.hasNext();) {
                 // Any error the monitor answers true to stops the rest of the template being
                 // written.
@@ -97,7 +101,8 @@ public class TemplateProcessor {
           }
         }
       } catch (IOException ioe) {
-
+        // Reported to the caller once the streams are closed
+        readFailure = ioe;
       } catch (Exception e) {
         if (monitor != null) {
           monitor.exception(e);
@@ -114,6 +119,9 @@ public class TemplateProcessor {
       pw.close();
     } catch (IOException ex) {
 
+    }
+    if (readFailure != null) {
+      throw readFailure;
     }
     return;
   }

@@ -145,7 +145,7 @@ class GeneratedFilesTest {
 		assertLines(source, "import com.example.lib.impl.EventsListener;", "public class Document extends AutomationObjectImpl {",
 				"public static final GUID CLSID = TypeUtils.IIDFromString(\"{11111111-0000-0000-0000-000000000004}\");",
 				"public static Document create(int dwClsContext) {", "public boolean addEventsListener(Events listener) {",
-				"addEventListener(Events.IID, 2, meventsListener);");
+				"addEventListener(Events.IID, 2, meventsListener);", "return false;");
 	}
 
 	@Test
@@ -159,10 +159,13 @@ class GeneratedFilesTest {
 	@Test
 	void composite() throws Exception {
 		g.options.setGenerateCompositeAsDelegate(true);
-		String source = generate(TemplateManager.getCompositeTemplate(), document(), "com/example/lib/DocumentComposite.java");
+		TypeInfo coClass = document();
+		String source = generate(TemplateManager.getCompositeTemplate(), coClass, "com/example/lib/DocumentComposite.java");
 		assertLines(source, "public class DocumentComposite extends AutomationComposite implements IDocument {",
 				"private static final String PROG_ID = \"Lib.Document.1\";", "document = new Document(getOleAutomation(), getSiteIUnknown());",
 				"return document.getTitle();", "return document.print(copies);", "return document.addEventsListener(listener);");
+		coClass.setProgID(null);
+		assertLines(g.run(TemplateManager.getCompositeTemplate(), coClass), "private static final String PROG_ID = \"{11111111-0000-0000-0000-000000000004}\";");
 	}
 
 	@Test

@@ -70,7 +70,7 @@ class Generation implements ISWTtoCOMFileCreator, ISWTtoCOMMonitor {
 
 	public OutputStream createJavaFile(String packageName, String fileName) {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		files.put(packageName.replace('.', '/') + "/" + fileName, os);
+		files.put(packageName == null ? fileName : packageName.replace('.', '/') + "/" + fileName, os);
 		return os;
 	}
 

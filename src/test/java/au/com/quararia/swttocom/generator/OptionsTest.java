@@ -2,6 +2,7 @@ package au.com.quararia.swttocom.generator;
 
 import static au.com.quararia.swttocom.generator.Generation.assertLines;
 import static au.com.quararia.swttocom.generator.Generation.assertNoLine;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import au.com.quararia.jatlom.ImplType;
 import au.com.quararia.jatlom.InvokeKind;
@@ -84,5 +85,22 @@ class OptionsTest {
 		g.options.setTypesFromImportedLibrariesIncluded(true);
 		app.addFunction("Font", 1, InvokeKind.INVOKE_PROPERTYGET, new TypeDesc(new TypeDesc(Generation.importedType("IFont", TypeKind.TKIND_DISPATCH))));
 		assertLines(g.run(TemplateManager.getDispatchTemplate(true, false, false), app), "package lib;", "public other.IFont getFont();");
+	}
+
+	@Test
+	void withNoPackageEachFileKeepsItsImports() throws Exception {
+		g.options.setBasePackageName(null);
+		g.options.setLibraryPackageName(null);
+		g.options.setGenerateCompositeAsDelegate(true);
+		TypeInfo events = g.typeLib.addType("AppEvents", TypeKind.TKIND_DISPATCH);
+		events.setEventsInterface(true);
+		TypeInfo coClass = g.typeLib.addType("App", TypeKind.TKIND_COCLASS);
+		coClass.setProgID("Lib.App");
+		coClass.addImplType(app, ImplType.FLAG_DEFAULT);
+		assertLines(g.run(TemplateManager.getDispatchTemplate(false, false, false), app), "import org.eclipse.swt.ole.win32.Variant;");
+		assertLines(g.run(TemplateManager.getDispatchTemplate(false, true, false), events), "import java.util.HashSet;");
+		assertLines(g.run(TemplateManager.getCoClassTemplate(), coClass), "import impl.IAppImpl;");
+		assertLines(g.run(TemplateManager.getCompositeTemplate(), coClass), "import java.io.File;");
+		assertEquals("[]", "" + g.exceptions);
 	}
 }

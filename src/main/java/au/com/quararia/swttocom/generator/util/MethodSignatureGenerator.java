@@ -183,6 +183,12 @@ public class MethodSignatureGenerator {
 	 */
 	public boolean generateEnumFuncDesc(ITypeInfo typeInfo, FuncDesc funcDesc)
 			throws TypeException {
+		String signature = "elements()";
+		if (methodSet.contains(signature)) {
+			throw new TypeException(null, "Duplicate method was not generated");
+		}
+		methodSet.add(signature);
+		
 		pw.println("");
 
         if (funcDesc.getDocumentation() != null && funcDesc.getDocumentation().trim().length() > 0) {
@@ -212,12 +218,6 @@ public class MethodSignatureGenerator {
 				}
 			}
 		}
-		
-		String signature = "elements()";
-		if (methodSet.contains(signature)) {
-			throw new TypeException(null, "Duplicate method was not generated");
-		}
-		methodSet.add(signature);
 		
 		// Without Java 5 compliance the raw Enumeration is written. With it but no known element
 		// type, Variant is used.

@@ -88,6 +88,10 @@ public class GenCoClassEventMethods extends AbstractTrigger {
 		pw.println("	 *         listener, false otherwise.");
 		pw.println("	 */");
 		pw.println("	public boolean remove" + typeName + "Listener(" + typeName + " listener) {");
+		// Before the first add, or after the last remove, there is no listener object to ask.
+		pw.println("		if (" + fieldName + " == null) {");
+		pw.println("			return false;");
+		pw.println("		}");
 		pw.println("		boolean bRtn = " + fieldName + ".removeListener(listener);");
 		// When the last listener is removed, every member registration is undone and the field is
 		// reset to null. The next add then registers again.

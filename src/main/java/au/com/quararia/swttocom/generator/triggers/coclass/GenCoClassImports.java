@@ -82,8 +82,9 @@ extends AbstractTrigger {
                     // Add import for <AutomationClass>
                     
                     String packageName = TypeLibUtils.getPackageNameForType(implTypeInfo, true, false, getGeneratorOptions());
-                    // Import the <AutomationClass> only when it lives outside the coclass package.
-                    if (!packageName.equals(basePackageName)) {
+                    // Import the <AutomationClass> only when it lives outside the coclass package;
+                    // a class in the default package (null) cannot be imported.
+                    if (packageName != null && !packageName.equals(basePackageName)) {
                         String className = TypeLibUtils.getClassNameForTypeInfo(implTypeInfo, true, false);
                         importBuilder.addImport(packageName + "." + className);    //$NON-NLS-1$
                     }

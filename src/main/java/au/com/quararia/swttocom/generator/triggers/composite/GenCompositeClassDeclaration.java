@@ -32,7 +32,8 @@ extends AbstractTrigger {
                 getGeneratorOptions().isTypesFromImportedLibrariesIncluded());
 
         // If there is no default interface, or its name cannot be resolved, dfltInterfaceName
-        // stays null. Then no implements clause and no coclass field are written.
+        // stays null. Then no implements clause is written; the coclass field is written whenever
+        // there is a default interface, as the constructors assign it then.
         if (dfltInterfaceType != null) {
            
             try {
@@ -60,15 +61,16 @@ extends AbstractTrigger {
             pw.println(" {");                    //$NON-NLS-1$
             
             // The constructors written by GenCompositeConstructorDeclaration pass PROG_ID to
-            // super.
-            if (typeInfo.getProgID() != null) {
+            // super. A coclass with no ProgID is named by its CLSID, which an OLE site also accepts.
+            String progIdOrClsid = typeInfo.getProgID() != null ? typeInfo.getProgID() : typeInfo.getGUID();
+            if (progIdOrClsid != null) {
                 // Escapes double quotes so the ProgID is a valid Java string literal, e.g. a"b
                 // becomes a\"b.
-                String progId = TypeLibUtils.replaceAll(typeInfo.getProgID(), "\"", "\\\"");    //$NON-NLS-1$ //$NON-NLS-2$
+                String progId = TypeLibUtils.replaceAll(progIdOrClsid, "\"", "\\\"");    //$NON-NLS-1$ //$NON-NLS-2$
                 pw.println("\tprivate static final String PROG_ID = \"" + progId + "\";"); //$NON-NLS-1$ //$NON-NLS-2$
             }
             
-            if (dfltInterfaceName != null) {
+            if (dfltInterfaceType != null) {
                 
                 String coClassName = TypeLibUtils.getClassNameForTypeInfo(typeInfo, false, false);
                 // The field name must match the one the constructors assign and the delegate

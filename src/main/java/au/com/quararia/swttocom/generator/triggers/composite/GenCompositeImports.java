@@ -41,8 +41,8 @@ public class GenCompositeImports extends AbstractTrigger {
 					importBuilder.addImport("org.eclipse.swt.ole.win32.Variant");
 				}	
 				String interfacePackageName = TypeLibUtils.getPackageNameForType(dfltInterfaceType, true, false, getGeneratorOptions()); 
-				// add default interface as imported if it is in a different package
-				if (! interfacePackageName.equals(basePackageName)) {
+				// add default interface as imported if it is in a different, named package
+				if (interfacePackageName != null && ! interfacePackageName.equals(basePackageName)) {
 					String interfaceClassName = TypeLibUtils.getClassNameForTypeInfo(dfltInterfaceType, true, false);
 					String fullyQualifiedName = interfacePackageName + "." + interfaceClassName;
 					importBuilder.addImport(fullyQualifiedName);

@@ -29,8 +29,8 @@ public class GenDispatchEventsImports extends AbstractTrigger {
 	        String interfacePackageName = TypeLibUtils.getPackageNameForType(typeInfo, true, false,
 	                                                               getGeneratorOptions());
 	        // The interface is imported only from a different package; a same-package import would
-	        // be redundant.
-	        if (!interfacePackageName.equals(basePackageName)) {
+	        // be redundant. An interface in the default package (null) cannot be imported.
+	        if (interfacePackageName != null && !interfacePackageName.equals(basePackageName)) {
 		        String interfaceClassName = TypeLibUtils.getClassNameForTypeInfo(typeInfo, true, false);
 		        String fullyQualifiedName = interfacePackageName + "." + interfaceClassName;
 	            importBuilder.addImport(fullyQualifiedName);

@@ -25,8 +25,8 @@ public class GenDispatchImplImports extends AbstractTrigger {
             String interfacePackageName = TypeLibUtils.getPackageNameForType( typeInfo, true, false, getGeneratorOptions() );
 
             // The interface needs an import only when it sits in a different package from the
-            // implementation.
-            if( !interfacePackageName.equals( basePackageName ) ) {
+            // implementation. An interface in the default package (null) cannot be imported.
+            if( interfacePackageName != null && !interfacePackageName.equals( basePackageName ) ) {
                 String interfaceClassName = TypeLibUtils.getClassNameForTypeInfo( typeInfo, true, false );
                 String fullyQualifiedName = interfacePackageName + "." + interfaceClassName;
                 importBuilder.addImport( fullyQualifiedName );
