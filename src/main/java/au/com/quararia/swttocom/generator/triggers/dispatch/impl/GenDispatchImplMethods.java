@@ -23,17 +23,11 @@ import java.io.PrintWriter;
  */
 public class GenDispatchImplMethods extends AbstractTrigger {
 
-	public GenDispatchImplMethods() {
-		super();
-	}
-
 	@Override
 	public boolean process(ITypeInfo typeInfo, PrintWriter pw) {
 
 		MethodSignatureGenerator methodSignature = new MethodSignatureGenerator(pw, getGeneratorOptions(), getTypeLib());
-		int count;
-
-		count = typeInfo.getVariableCount();
+		int count = typeInfo.getVariableCount();
 		SWTtoCOMGeneratorOptions generatorOptions = getGeneratorOptions();
 		for (int v = 0; v < count; ++v) {
 			VarDesc varDesc = typeInfo.getVarDesc(v);
@@ -48,8 +42,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 					// Integer.toHexString prints the two's-complement form, so a negative member
 					// id such as -4 becomes the literal 0xfffffffc; as an int literal in the
 					// generated code, this still denotes -4.
-					memberConstant = new StringBuilder().append("0x").append(Integer.toHexString(varDesc.getMemberId()))
-							.toString();
+					memberConstant = "0x" + Integer.toHexString(varDesc.getMemberId());
 				}
 
 				try {
@@ -73,9 +66,8 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 				} catch (TypeException e) {
 					// A type problem in one property is reported as a warning, and the loop goes
 					// on with the next member.
-					addWarning(new StringBuilder().append("GenDispatchImplMethods: ").append(e.getMessage())
-							.append(" in property '").append(varDesc.getName()).append("' of type '")
-							.append(typeInfo.getName()).append("'").toString());
+					addWarning("GenDispatchImplMethods: " + e.getMessage() + " in property '" + varDesc.getName()
+							+ "' of type '" + typeInfo.getName() + "'");
 				}
 			}
 		}
@@ -92,8 +84,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 				if (generatorOptions.isGenerateDispIdsAsConstants()) {
 					memberConstant = TypeLibUtils.getDispIdConstantName(funcDesc);
 				} else {
-					memberConstant = new StringBuilder().append("0x").append(Integer.toHexString(funcDesc.getMemberId()))
-							.toString();
+					memberConstant = "0x" + Integer.toHexString(funcDesc.getMemberId());
 				}
 
 				// Test for a GetEnumerator method
@@ -102,9 +93,8 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 						methodSignature.generateEnumFuncDesc(typeInfo, funcDesc);
 						generateEnumerationMethodBody(funcDesc, memberConstant, typeInfo, pw);
 					} catch (TypeException e) {
-						addWarning(new StringBuilder().append("GenDispatchImplMethods: ").append(e.getMessage())
-								.append(" in function '").append(funcDesc.getName()).append("' of type '")
-								.append(typeInfo.getName()).append("'").toString());
+						addWarning("GenDispatchImplMethods: " + e.getMessage() + " in function '" + funcDesc.getName()
+								+ "' of type '" + typeInfo.getName() + "'");
 					}
 					continue;
 				}
@@ -133,9 +123,8 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 							generateFuncDesc(pw, methodSignature, memberConstant, funcDesc, null);
 						}
 					} catch (TypeException e) {
-						addWarning(new StringBuilder().append("GenDispatchImplMethods: ").append(e.getMessage())
-								.append(" in function '").append(funcDesc.getName()).append("' of type '")
-								.append(typeInfo.getName()).append("'").toString());
+						addWarning("GenDispatchImplMethods: " + e.getMessage() + " in function '" + funcDesc.getName()
+								+ "' of type '" + typeInfo.getName() + "'");
 					}
 				}
 			}
@@ -303,7 +292,6 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 	 */
 	private boolean generateSetterMethodBody(String memberConstant, TypeDesc propTypeDesc, boolean outDir,
 			String propName, PrintWriter pw) throws TypeException {
-		boolean retval = false;
 		IJavaTypeConverter typeConv = JavaTypeConverterFactory.create(propTypeDesc, true, // inParam
 				outDir, // outParam
 				false, // asReturnType
@@ -311,7 +299,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 
 		// This result tells the caller whether it must emit the dispose line and "return b;".
 		// Otherwise the body already ends with a direct return.
-		retval = typeConv.isPointer();
+		boolean retval = typeConv.isPointer();
 
 		if (retval) {
 			pw.print("\t\tboolean b = setProperty(");
@@ -339,12 +327,10 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 	 */
 	private void generateEnumerationMethodBody(FuncDesc funcDesc, String memberConstant, ITypeInfo typeInfo,
 			PrintWriter pw) {
-		IJavaTypeConverter interfaceTypeConv = null;
-		IJavaTypeConverter implTypeConv = null;
-
 		SWTtoCOMGeneratorOptions generatorOptions = getGeneratorOptions();
 
-		interfaceTypeConv = TypeLibUtils.getEnumerationType(typeInfo, generatorOptions, getTypeLib(), true);
+		IJavaTypeConverter interfaceTypeConv = TypeLibUtils.getEnumerationType(typeInfo, generatorOptions, getTypeLib(), true);
+		IJavaTypeConverter implTypeConv = null;
 		if (interfaceTypeConv != null) {
 			// The impl converter is only looked up when an interface converter exists. In the
 			// Variant fallback, both refer to the same converter.
@@ -355,9 +341,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 				interfaceTypeConv = JavaTypeConverterFactory.createVariant();
 				implTypeConv = interfaceTypeConv;
 			} catch (TypeException e) {
-				addWarning(new StringBuilder()
-						.append("GenDispatchImplMethods: Unable to determine type in enumeration '")
-						.append(typeInfo.getName()).append("'").toString());
+				addWarning("GenDispatchImplMethods: Unable to determine type in enumeration '" + typeInfo.getName() + "'");
 				// Allow enumerations to generate without error...
 				pw.println(" {");
 				pw.println("\t\t// TODO: SWTtoCOM Error: Unable to determine type");
@@ -368,9 +352,8 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 				// the signature already printed by generateEnumFuncDesc leaves compilable output.
 				return;
 			}
-			addWarning(new StringBuilder()
-					.append("GenDispatchImplMethods: Unable to determine type in enumeration '")
-					.append(typeInfo.getName()).append("' Defaulting to Variant.").toString());
+			addWarning("GenDispatchImplMethods: Unable to determine type in enumeration '" + typeInfo.getName()
+					+ "' Defaulting to Variant.");
 		}
 
 		String ifaceTypeName = interfaceTypeConv.getJavaShortcutTypeName();
@@ -400,8 +383,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		if (interfaceTypeConv.isVariant()) {
 			pw.println("\t\treturn new VariantEnumeration(new IEnumVARIANT(ppvObject[0]));");
 		} else {
-			pw.println(new StringBuilder().append("\t\treturn new ").append(ifaceTypeName)
-					.append("Enum(new IEnumVARIANT(ppvObject[0]));").toString());
+			pw.println("\t\treturn new " + ifaceTypeName + "Enum(new IEnumVARIANT(ppvObject[0]));");
 		}
 		pw.println("\t}");
 
@@ -418,8 +400,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		// class name keeps the short name.
 		String elementTypeName = interfaceTypeConv.isImported() ? interfaceTypeConv.getFullyQualifiedJavaName() : ifaceTypeName;
 		pw.println("");
-		pw.print(new StringBuilder().append("\tprivate static class ").append(ifaceTypeName)
-				.append("Enum extends AbstractEnumeration").toString());
+		pw.print("\tprivate static class " + ifaceTypeName + "Enum extends AbstractEnumeration");
 		// The generic type argument and a typed create() are emitted only under Java 1.5
 		// compliance. Otherwise create() returns Object.
 		if (isJava15Compliance()) {
@@ -428,8 +409,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 			pw.print(">");
 		}
 		pw.println(" {");
-		pw.println(new StringBuilder().append("\t\t").append(ifaceTypeName).append("Enum(IEnumVARIANT ienumvariant) {")
-				.toString());
+		pw.println("\t\t" + ifaceTypeName + "Enum(IEnumVARIANT ienumvariant) {");
 		pw.println("\t\t\tsuper(ienumvariant);");
 		pw.println("\t\t}");
 		pw.print("\t\tpublic ");
@@ -498,7 +478,6 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 			generateFuncMethodBody(funcDesc, -1, memberConstant, pw);
 			pw.println("\t}");
 		}
-		return;
 	}
 
 	/**
@@ -518,11 +497,10 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 			PrintWriter pw) throws TypeException {
 
 		// Determine return type
-		ParamDesc returnType = TypeLibUtils.getReturnValueForFunction(funcDesc);
+		ParamDesc returnParamDesc = TypeLibUtils.getReturnValueForFunction(funcDesc);
 		IJavaTypeConverter returnTypeConv = null;
-		if (returnType != null) {
-			returnTypeConv = JavaTypeConverterFactory.create(funcDesc, // funcDesc
-					returnType, // paramDesc
+		if (returnParamDesc != null) {
+			returnTypeConv = JavaTypeConverterFactory.create(funcDesc, returnParamDesc,
 					getGeneratorOptions(), getTypeLib(), false);
 		}
 
@@ -542,14 +520,13 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 
 		// Insert parameters, if any
 		if (paramsToBeInserted > 0) {
-			pw.println(new StringBuilder().append("\t\tVariant[] varArray = new Variant[").append(paramsToBeInserted)
-					.append("];").toString());
+			pw.println("\t\tVariant[] varArray = new Variant[" + paramsToBeInserted + "];");
 
 			int idx = 0;
 			for (int i = 0; i < totalParamCount; ++i) {
 				ParamDesc paramDesc = funcDesc.getParameter(i);
 				// Skip return type or LCID
-				if (paramDesc != returnType && !paramDesc.isLcid()) {
+				if (paramDesc != returnParamDesc && !paramDesc.isLcid()) {
 
 					// idx counts only marshalled parameters, so once the chosen count is reached
 					// the remaining trailing optionals are left out of varArray.
@@ -557,13 +534,12 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 						break;
 					}
 
-					IJavaTypeConverter implTypeConv = JavaTypeConverterFactory.create(funcDesc, // funcDesc
-							paramDesc, // paramDesc
+					IJavaTypeConverter implTypeConv = JavaTypeConverterFactory.create(funcDesc, paramDesc,
 							getGeneratorOptions(), getTypeLib(), false);
 
 					String fieldName = TypeLibUtils.createJavaFieldName(paramDesc.getName());
 
-					pw.print(new StringBuilder().append("\t\tvarArray[").append(idx).append("] = ").toString());
+					pw.print("\t\tvarArray[" + idx + "] = ");
 					implTypeConv.marshallToVariant(fieldName, pw);
 					pw.println(";");
 
@@ -603,10 +579,9 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		}
 
 		if (returnTypeConv != null && !returnTypeConv.isVoid()) {
-			pw.print(new StringBuilder().append("\t\tVariant varReturn = ").append(methodName).append("(")
-					.toString());
+			pw.print("\t\tVariant varReturn = " + methodName + "(");
 		} else {
-			pw.print(new StringBuilder().append("\t\t").append(methodName).append("(").toString());
+			pw.print("\t\t" + methodName + "(");
 		}
 
 		// Print the memberId
@@ -629,7 +604,7 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 		for (int p = 0; p < totalParamCount; ++p) {
 			ParamDesc paramDesc = funcDesc.getParameter(p);
 			// Skip return type or LCID
-			if (paramDesc == returnType || paramDesc.isLcid()) {
+			if (paramDesc == returnParamDesc || paramDesc.isLcid()) {
 				continue;
 			}
 
@@ -637,15 +612,14 @@ public class GenDispatchImplMethods extends AbstractTrigger {
 				break;
 			}
 
-			IJavaTypeConverter implTypeConv = JavaTypeConverterFactory.create(funcDesc, // funcDesc
-					paramDesc, // paramDesc
+			IJavaTypeConverter implTypeConv = JavaTypeConverterFactory.create(funcDesc, paramDesc,
 					getGeneratorOptions(), getTypeLib(), false);
 
 			if (implTypeConv.isPointer()) {
 				String javaPropName = TypeLibUtils.createJavaFieldName(paramDesc.getName());
 				// Pointer arguments are disposed only after the invoke line, because they must
 				// still be valid while the call runs.
-				pw.println(new StringBuilder().append("\t\t").append(javaPropName).append(".dispose();").toString());
+				pw.println("\t\t" + javaPropName + ".dispose();");
 			}
 
 			++paramsInserted;
