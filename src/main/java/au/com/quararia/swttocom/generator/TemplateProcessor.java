@@ -123,7 +123,6 @@ public class TemplateProcessor {
     if (readFailure != null) {
       throw readFailure;
     }
-    return;
   }
 
   /**
@@ -147,7 +146,7 @@ public class TemplateProcessor {
         }
       } else {
         if (bCopyOn) {
-          szTrigBuf.append(szLine.charAt(i));
+          szTrigBuf.append(c);
         }
       }
     }

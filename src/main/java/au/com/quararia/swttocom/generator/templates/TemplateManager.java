@@ -127,8 +127,8 @@ public class TemplateManager {
    * was never registered gives null.
    */
   private static Template findTemplateByTypeKindAndInterface(TypeKind typeKind, boolean isInterface, boolean isEventListener, boolean isListenerAdapter) {
-    for (Iterator itr = templateList.iterator(); itr.hasNext();) {
-      Template t = (Template)itr.next();
+    for (Iterator<Template> itr = templateList.iterator(); itr.hasNext();) {
+      Template t = itr.next();
       if (t.getTypeKind() == typeKind) {
         if (t.isInterface() == isInterface) {
           if (t.isEventListener() == isEventListener) {
@@ -143,8 +143,8 @@ public class TemplateManager {
   }
   
   private static Template findTemplateByPrefixName(String prefixName) {
-    for (Iterator itr = templateList.iterator(); itr.hasNext();) {
-      Template t = (Template)itr.next();
+    for (Iterator<Template> itr = templateList.iterator(); itr.hasNext();) {
+      Template t = itr.next();
       if (t.getPrefixName().equals(prefixName)) {
         return t;
       }

@@ -75,11 +75,7 @@ public abstract class AbstractJavaTypeConverter implements IJavaTypeConverter
 		// Only one trailing "[]" is removed: "a.b.Foo[]" gives "a.b.Foo", and "int[][]" gives
 		// "int[]".
 		if (fullyQualifiedJavaName.endsWith("[]"))
-		{
-			int lgth = fullyQualifiedJavaName.length() - 2;
-			
-			return fullyQualifiedJavaName.substring(0, lgth);
-		}
+			return fullyQualifiedJavaName.substring(0, fullyQualifiedJavaName.length() - 2);
 		else
 			return fullyQualifiedJavaName;
 	}

@@ -113,10 +113,6 @@ public class AutomationJavaTypeConverter extends AbstractJavaTypeConverter
 		String packageName = getJavaPackageName();
 		
 		if ((packageName != null) && ! packageName.equals(basePackageName))
-		{
-			String fqName = getFullyQualifiedObjectName();
-			
-			importSet.add(fqName);
-		}
+			importSet.add(getFullyQualifiedObjectName());
 	}
 }

@@ -249,8 +249,6 @@ public class JavaTypeConverterFactory {
 			}
 		}
 		
-		fullyQualifiedJavaName = packageName+"."+userDefTypeName;
-		
 		if (userDefTypeInfo.getTypeKind() == TypeKind.TKIND_ALIAS) {
 			
 			TypeDesc aliasTypeDesc = userDefTypeInfo.getTypeDescAlias();

@@ -61,7 +61,6 @@ public class PrimitiveJavaTypeConverter extends AbstractJavaTypeConverter {
 		pw.print(variantFieldName);pw.print(".get");pw.print(typeName);pw.print("()");
 	}
 
-	@SuppressWarnings("unchecked")
-	public void addImports(final String basePackageName, final Set importSet, final boolean isInterface) { }
+	public void addImports(final String basePackageName, final Set<String> importSet, final boolean isInterface) { }
 	
 }

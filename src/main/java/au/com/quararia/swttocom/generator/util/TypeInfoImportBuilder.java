@@ -58,8 +58,6 @@ public class TypeInfoImportBuilder {
 		if (this.basePackageName == null) {
 			this.basePackageName = "";
 		}
-
-		this.importSet = new TreeSet<String>();
 	}
 	
 	public TypeInfoImportBuilder(Template template, 
@@ -77,8 +75,6 @@ public class TypeInfoImportBuilder {
 		if (this.basePackageName == null) {
 			this.basePackageName = "";
 		}
-
-		this.importSet = new TreeSet<String>();
 	}
 	
 	/**
@@ -159,7 +155,7 @@ public class TypeInfoImportBuilder {
 	}
 	
 	public void generateImportStatements(PrintWriter pw) {
-		Iterator itr = importSet.iterator();
+		Iterator<String> itr = importSet.iterator();
 		while (itr.hasNext()) {
 			pw.println("import " + itr.next() + ";");
 		}
@@ -234,8 +230,6 @@ public class TypeInfoImportBuilder {
 				addWarning(funcDesc, paramDesc, e);
 			}
 		}
-		
-		return;
 	}
 	
 	private void loadImportForParam(ParamDesc paramDesc, boolean returnValue,
@@ -271,6 +265,5 @@ public class TypeInfoImportBuilder {
 		// The converter adds its own imports, relative to the base package and depending on
 		// whether an interface is being generated.
 		typeConv.addImports(basePackageName, importSet, isInterface);
-		return;
 	}
 }

@@ -102,19 +102,15 @@ public class TypeLibUtils {
 	}
 	
 	public static String getClassNameForTemplate(Template template,String typeName) throws TypeException {
-		String prefix = null;
-
-		prefix = template.getClassNamePrefix();
+		String prefix = template.getClassNamePrefix();
 		if(prefix == null) prefix = "";
 
-		String suffix = null;
-		suffix = template.getClassNameSuffix();
+		String suffix = template.getClassNameSuffix();
 		if(suffix == null) suffix = "";
 
 		// Missing prefix or suffix count as empty, so prefix "I" with "Foo" and no suffix gives
 		// "IFoo".
-		String className = prefix+typeName+suffix;
-		return className;
+		return prefix+typeName+suffix;
 	}
 	
 	/**
@@ -163,17 +159,14 @@ public class TypeLibUtils {
 		for(int i = 0; i < implCount;i++) {
 			ImplType implType = coClassTypeInfo.getImplType(i);
 			
-			boolean isDefault = implType.isDefault();
-			if(!isDefault)
+			if(!implType.isDefault())
 				continue;
 			
-			boolean isSource = implType.isSource();
-			if(isSource)
+			if(implType.isSource())
 				continue;
 			
 			ITypeInfo implTypeInfo = implType.getTypeInfo();
-			boolean isIdispatch = isTypeIDispatch(implTypeInfo);
-			if(isIdispatch) {
+			if(isTypeIDispatch(implTypeInfo)) {
 				if(implTypeInfo.isImported()&&!returnIfImported) {
 					return null;
 				}
@@ -247,7 +240,7 @@ public class TypeLibUtils {
 	}
 	
 	public static String createJavaFieldName(String name) {
-		String javaPropName = null;
+		String javaPropName;
 		// "_Count" becomes "fCount" and "Value" becomes "value". An empty name throws
 		// StringIndexOutOfBoundsException.
 		if(name.startsWith("_")) {

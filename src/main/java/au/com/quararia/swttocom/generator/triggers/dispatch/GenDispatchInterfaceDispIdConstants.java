@@ -41,7 +41,7 @@ public class GenDispatchInterfaceDispIdConstants extends AbstractTrigger {
 				continue;
 			}
 			String constantName = TypeLibUtils.getDispIdConstantName(varDesc);
-			constantMap.put(constantName, new Integer(varDesc.getMemberId()));
+			constantMap.put(constantName, varDesc.getMemberId());
 		}
 		
 		// add dispids for all functions
@@ -54,25 +54,25 @@ public class GenDispatchInterfaceDispIdConstants extends AbstractTrigger {
 			// entry with the same value.
 			if (TypeLibUtils.isEnumerationFunction(funcDesc)) {
 				String constantName = TypeLibUtils.getDispIdConstantName(funcDesc);
-				constantMap.put(constantName, new Integer(funcDesc.getMemberId()));
+				constantMap.put(constantName, funcDesc.getMemberId());
 			}
 			if (funcDesc.isRestricted() && (! isGenerateRestrictedTypes)) {
 				continue;
 			}
 			String constantName = TypeLibUtils.getDispIdConstantName(funcDesc);
-			constantMap.put(constantName, new Integer(funcDesc.getMemberId()));
+			constantMap.put(constantName, funcDesc.getMemberId());
 		}
 		
 		// output dispids in sorted order 
-		Iterator itr = constantMap.entrySet().iterator();
+		Iterator<Map.Entry<String, Integer>> itr = constantMap.entrySet().iterator();
 		while (itr.hasNext()) {
-			Map.Entry entry = (Map.Entry) itr.next();
+			Map.Entry<String, Integer> entry = itr.next();
 			pw.print("\tstatic final int ");
 			pw.print(entry.getKey());
 			pw.print(" = 0x");
 			// Values are written as unpadded lowercase hex. For example, 255 gives 0xff and -4
 			// gives 0xfffffffc, which Java still accepts as an int literal.
-			pw.print(Integer.toHexString(((Integer)entry.getValue()).intValue()));
+			pw.print(Integer.toHexString(entry.getValue()));
 			pw.println(";");
 		}
 		return false;

@@ -24,11 +24,8 @@ public class GenEventAdapterMethods extends AbstractTrigger {
 		MethodSignatureGenerator methodGenerator = new MethodSignatureGenerator(
 				pw, getGeneratorOptions(), getTypeLib());
 
-		int count = typeInfo.getVariableCount();
-
-
 		SWTtoCOMGeneratorOptions generatorOptions = getGeneratorOptions();
-		count = typeInfo.getFunctionCount();
+		int count = typeInfo.getFunctionCount();
 		//Loop through all the functions and generate appropriate functions
 		for (int f = 0; f < count; f++) {
 			FuncDesc funcDesc = typeInfo.getFuncDesc(f);
