@@ -18,12 +18,12 @@ public class TemplateProcessor {
 
   private Template inputTemplate;
   private SWTtoCOMGeneratorOptions generatorOptions;
-  private ISWTtoCOMFileCreator fileSystem;
+  private ISWTtoCOMFileCreator fileCreator;
   
 
   public TemplateProcessor(Template inputTemplate, ISWTtoCOMFileCreator fileCreator, SWTtoCOMGeneratorOptions generatorOptions) {
     this.inputTemplate = inputTemplate;
-    this.fileSystem = fileCreator;
+    this.fileCreator = fileCreator;
     this.generatorOptions = generatorOptions;
   }
 
@@ -31,7 +31,7 @@ public class TemplateProcessor {
 
     String packageName = getPackageName(inputTemplate, generatorOptions);
     String fileName = createTypeFileName(inputTemplate, typeInfo, generatorOptions);
-    OutputStream os = fileSystem.createJavaFile(packageName, fileName);
+    OutputStream os = fileCreator.createJavaFile(packageName, fileName);
     PrintWriter pw = new PrintWriter(os);
     BufferedReader is = new BufferedReader(new InputStreamReader(inputTemplate.getContents()));
     IOException readFailure = null;
